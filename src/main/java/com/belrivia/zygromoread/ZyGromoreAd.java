@@ -280,9 +280,8 @@ public class ZyGromoreAd extends UZModule {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Rect values go into the layout params unchanged, as pixels. Here a w or h of 0 stays 0,
-		// whereas splash, feed and draw map 0 to MATCH_PARENT.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);
+		// Rect values go into the layout params unchanged, as pixels; 0 means fill the parent.
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w==0?RelativeLayout.LayoutParams.MATCH_PARENT:w, h==0?RelativeLayout.LayoutParams.MATCH_PARENT:h);
 		layoutParams.leftMargin = x;
 		layoutParams.topMargin = y;
 		insertViewToCurWindow(bannerView, layoutParams, fixedOn, fixed, needVerScroll);
@@ -963,7 +962,7 @@ public class ZyGromoreAd extends UZModule {
 			return;
 		}
 		String queryTag = moduleContext.optString("tag", "_default");
-		List<ModuleBean> lists = type.equals("banner") ? T.banners : type.equals("feed") ? T.feedAds : T.drawAds;
+		ArrayList<ModuleBean> lists = type.equals("banner") ? T.banners : type.equals("feed") ? T.feedAds : T.drawAds;
 		ModuleBean moduleBean = T.getItemForKey(lists, queryTag);
 		if (moduleBean != null) {
 			JSONObject rectJson = T.ConversionJSON(moduleContext.optJSONObject("rect"));
