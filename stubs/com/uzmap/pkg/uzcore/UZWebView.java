@@ -4,7 +4,6 @@ package com.uzmap.pkg.uzcore;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 public class UZWebView {
@@ -27,8 +26,6 @@ public class UZWebView {
     }
 
     public void removeViewFromCurWindow(View view) {
-        if (view != null && view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        window.removeView(view);
     }
 }
