@@ -55,6 +55,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
         this.context = context;
         this.tag = tag;
         this.uzModule = uzModule;
+        isReturnHeight = false;
         // Inserting at 0 shifts every position, so the whole set is rebound.
         notifyDataSetChanged();
     }
@@ -64,6 +65,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
         this.context = context;
         this.tag = tag;
         this.uzModule = uzModule;
+        isReturnHeight = false;
         notifyDataSetChanged();
     }
     @Override
@@ -73,7 +75,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
 
     /**
      * This flag is shared by the whole adapter. Once any item's layout has reported, it stays
-     * true, so later layouts and later items send no height.
+     * true until the next ad is added, so later layouts send no height.
      */
     private boolean isReturnHeight = false;
     private String tag;
@@ -84,9 +86,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
     public void onBindViewHolder(final CustomViewHolder holder, int position) {
         if (type == 2) {
             final TTDrawFeedAd drawAd = (TTDrawFeedAd) mData.get(position);
-            // A container that already holds a view is not rendered again, so render runs only for
-            // an empty container.
-            if (holder.container.getChildCount() == 0 && drawAd != null) {
+            // The container keeps the ad it shows as its tag. A holder rebound to another ad drops the
+            // old view and renders the new ad; one bound to the same ad is not rendered again.
+            if (holder.container.getTag() != drawAd && drawAd != null) {
+                holder.container.setTag(drawAd);
+                holder.container.removeAllViews();
                 //点赞、点踩、关闭按钮点击监听器
                 drawAd.setDislikeCallback(uzModule.activity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
@@ -139,10 +143,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                         }
 
                         // Registered before addView, so the layout pass caused by adding the view
-                        // triggers it.
+                        // triggers it, once.
                         holder.container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
+                                holder.container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 if (!isReturnHeight) {
                                     isReturnHeight = true;
                                     JSONObject ret = new JSONObject();
@@ -215,7 +220,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
         }else {
             // Any type other than 2 is read as a feed ad.
             final TTFeedAd feedAd = (TTFeedAd) mData.get(position);
-            if (holder.container.getChildCount() == 0 && feedAd != null) {
+            if (holder.container.getTag() != feedAd && feedAd != null) {
+                holder.container.setTag(feedAd);
+                holder.container.removeAllViews();
                 //点赞、点踩、关闭按钮点击监听器
                 feedAd.setDislikeCallback(uzModule.activity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
@@ -253,10 +260,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                         holder.container.removeAllViews();
                         final View adView = feedAd.getAdView();
                         // Registered before addView, so the layout pass caused by adding the view
-                        // triggers it.
+                        // triggers it, once.
                         holder.container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
+                                holder.container.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 if (!isReturnHeight) {
                                     isReturnHeight = true;
                                     JSONObject ret = new JSONObject();

@@ -129,10 +129,9 @@ public class T extends ApplicationDelegate {
     public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            //通过assets资源管理器打开文件并读取
-            InputStream stream = context.getAssets().open(fileName);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(stream));
+        //通过assets资源管理器打开文件并读取
+        try (InputStream stream = context.getAssets().open(fileName);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(stream))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

@@ -9,11 +9,15 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
@@ -206,6 +210,28 @@ public class ZyGromoreAdTest {
         assertEquals(List.of(), call("adCloseFeed", "{\"tag\":\"f\"}"));
         assertEquals("关闭", last(feed));
         assertEquals(0, window.getChildCount());
+    }
+
+    @Test
+    public void aSecondAdInAListIsRenderedAndReportsItsHeight() throws Exception {
+        List<String> feed = call("adShowFeed", "{\"tag\":\"f\",\"rect\":{\"w\":320,\"h\":100}}");
+        List<TTFeedAd> loaded = new ArrayList<>();
+        TTAdSdk.getAdManager().createAdNative(activity).loadFeedAd(new AdSlot.Builder().setCodeId("f2").setExpressViewAcceptedSize(320, 80).build(), new TTAdNative.FeedAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+            }
+
+            @Override
+            public void onFeedAdLoad(List<TTFeedAd> ads) {
+                loaded.addAll(ads);
+            }
+        });
+        shadowOf(getMainLooper()).idle();
+        RecyclerView recycler = window.getChildAt(0).findViewById(R.id.mo_recycler_view);
+        ((CustomAdapter) recycler.getAdapter()).addFeedViewToPosition(loaded.get(0), T.getItemForKey(T.feedAds, "f").getContext(), "f2", module);
+        shadowOf(getMainLooper()).idle();
+        assertSame(loaded.get(0).getAdView(), ((ViewGroup) recycler.getChildAt(0)).getChildAt(0));
+        assertEquals("view添加 tag=f2 viewH=80", last(feed));
     }
 
     @Test
