@@ -94,7 +94,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                 //点赞、点踩、关闭按钮点击监听器
                 drawAd.setDislikeCallback(uzModule.activity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int position, String s, boolean enforce) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         // 用户选择不喜欢原因后，通知前端
                         T.moduleCallBack(context, true, "不喜欢", false);
                     }
@@ -126,16 +126,16 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                      * 当广告渲染成功时，会回调该接口，这里将广告的view添加到广告容器中
                      */
                     @Override
-                    public void onRenderSuccess(View view, float width, final float height, boolean sss) {
+                    public void onRenderSuccess(View view, float width, final float height, boolean isExpress) {
                         // Clears the container first so it holds only this ad's view.
                         holder.container.removeAllViews();
                         final View adView = drawAd.getAdView();
 
-                        MediationBaseManager mediationManager1 = drawAd.getMediationManager();
+                        MediationBaseManager mediationManager = drawAd.getMediationManager();
                         // Draw ads report eCPM at render success; feed ads report it in onAdShow
                         // instead. "ECPM:" with nothing after it means no value was available.
-                        if (mediationManager1 != null && mediationManager1.getShowEcpm() != null) {
-                            MediationAdEcpmInfo showEcpm = mediationManager1.getShowEcpm();
+                        if (mediationManager != null && mediationManager.getShowEcpm() != null) {
+                            MediationAdEcpmInfo showEcpm = mediationManager.getShowEcpm();
                             T.moduleCallBack(context,true,"ECPM:"+showEcpm.getEcpm(), false);
                             T.moduleCallBack(context,true,"ADN:"+showEcpm.getSdkName(), false);
                         }else {
@@ -226,7 +226,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                 //点赞、点踩、关闭按钮点击监听器
                 feedAd.setDislikeCallback(uzModule.activity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int position, String s, boolean enforce) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         // 用户选择不喜欢原因后，通知前端
                         T.moduleCallBack(context, true, "不喜欢", false);
                     }
@@ -256,7 +256,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                      * 当广告渲染成功时，会回调该接口，这里将广告的view添加到广告容器中
                      */
                     @Override
-                    public void onRenderSuccess(View view, float width, final float height, boolean sss) {
+                    public void onRenderSuccess(View view, float width, final float height, boolean isExpress) {
                         holder.container.removeAllViews();
                         final View adView = feedAd.getAdView();
                         // Registered before addView, so the layout pass caused by adding the view

@@ -207,14 +207,14 @@ public class ZyGromoreAd extends UZModule {
 					}
 
 					@Override
-					public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+					public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
 						// Only close type 1 (skip) and type 2 (countdown end) remove the
 						// container; any other value leaves it in the window. Only a skip reports
 						// "跳过".
-						if(i==1){//跳过
+						if(closeType==1){//跳过
 							T.moduleCallBack(moduleContext, true,"跳过",false);
 							ZyGromoreAd.this.jsmethod_adCloseSplash(moduleContext);
-						}else if (i==2){//倒计时结束
+						}else if (closeType==2){//倒计时结束
 							ZyGromoreAd.this.jsmethod_adCloseSplash(moduleContext);
 						}
 					}
@@ -333,19 +333,19 @@ public class ZyGromoreAd extends UZModule {
 					}
 
 					@Override
-					public void onRenderFail(View view, String s, int i) {
-						T.moduleCallBack(moduleContext, false,i+":"+s);
+					public void onRenderFail(View view, String msg, int code) {
+						T.moduleCallBack(moduleContext, false,code+":"+msg);
 						ZyGromoreAd.this.jsmethod_adCloseBanner(moduleContext);
 					}
 
 					@Override
-					public void onRenderSuccess(View view, float v, float v1) {
+					public void onRenderSuccess(View view, float width, float height) {
 
 					}
 				});
 				ad.setDislikeCallback(activity(), new TTAdDislike.DislikeInteractionCallback() {
 					@Override
-					public void onSelected(int i, String s, boolean b) {
+					public void onSelected(int position, String value, boolean enforce) {
 						T.moduleCallBack(moduleContext, true,"不喜欢",false);
 					}
 
@@ -415,8 +415,8 @@ public class ZyGromoreAd extends UZModule {
 		//请求广告
 		adNativeLoader.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				T.moduleCallBack(moduleContext, false,i+":"+s);
+			public void onError(int code, String msg) {
+				T.moduleCallBack(moduleContext, false,code+":"+msg);
 			}
 
 			@Override
@@ -515,8 +515,8 @@ public class ZyGromoreAd extends UZModule {
 		//请求广告
 		adNativeLoader.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				T.moduleCallBack(moduleContext, false,i+":"+s);
+			public void onError(int code, String msg) {
+				T.moduleCallBack(moduleContext, false,code+":"+msg);
 			}
 
 			@Override
@@ -577,7 +577,7 @@ public class ZyGromoreAd extends UZModule {
 					}
 
 					@Override
-					public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+					public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
 					}
 
@@ -587,11 +587,11 @@ public class ZyGromoreAd extends UZModule {
 					}
 
 					@Override
-					public void onRewardArrived(boolean b, int i, Bundle bundle) {
-						T.moduleCallBack(moduleContext, true,"奖励:"+b,false);
+					public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+						T.moduleCallBack(moduleContext, true,"奖励:"+isRewardValid,false);
 						// errorMsg is read only when the reward was not granted.
-						if(!b){
-							T.moduleCallBack(moduleContext, true,"奖励失败:"+bundle.getString("errorMsg"),false);
+						if(!isRewardValid){
+							T.moduleCallBack(moduleContext, true,"奖励失败:"+extraInfo.getString("errorMsg"),false);
 						}
 					}
 				});
@@ -629,8 +629,8 @@ public class ZyGromoreAd extends UZModule {
 		//请求广告
 		adNativeLoader.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				T.moduleCallBack(moduleContext, false,i+":"+s);
+			public void onError(int code, String msg) {
+				T.moduleCallBack(moduleContext, false,code+":"+msg);
 			}
 
 			@Override
@@ -891,8 +891,8 @@ public class ZyGromoreAd extends UZModule {
 		//请求广告
 		adNativeLoader.loadDrawFeedAd(adSlot, new TTAdNative.DrawFeedAdListener() {
 			@Override
-			public void onError(int i, String s) {
-				T.moduleCallBack(moduleContext, false,i+":"+s);
+			public void onError(int code, String msg) {
+				T.moduleCallBack(moduleContext, false,code+":"+msg);
 				ZyGromoreAd.this.jsmethod_adCloseDraw(moduleContext);
 			}
 
