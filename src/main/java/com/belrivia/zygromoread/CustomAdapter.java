@@ -31,13 +31,13 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
     /**
      * The newest ad sits at index 0. Items are cast by the current type when bound.
      */
-    private List<Object> mData = new ArrayList<>();;
+    private List<Object> mData = new ArrayList<>();
 
     class CustomViewHolder extends RecyclerView.ViewHolder {
         public ViewGroup container;
         public CustomViewHolder(View view) {
             super(view);
-            container = (ViewGroup) view.findViewById(R.id.mo_container);
+            container = view.findViewById(R.id.mo_container);
         }
     }
     /**

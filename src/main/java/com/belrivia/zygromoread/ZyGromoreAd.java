@@ -138,7 +138,7 @@ public class ZyGromoreAd extends UZModule {
 			// take pixels: a zero falls back to the raw screen size, otherwise the value is
 			// converted from dp, e.g. 320 dp at density 3 gives 960 px. Splash defaults template
 			// to false; banner, feed and draw default to true.
-			builder.setExpressViewAcceptedSize(w==0?(float) T.px2dip(moduleContext.getContext(),metrics.widthPixels):w, h==0?(float) T.px2dip(moduleContext.getContext(),metrics.heightPixels):h);
+			builder.setExpressViewAcceptedSize(w==0?T.px2dip(moduleContext.getContext(),metrics.widthPixels):w, h==0?T.px2dip(moduleContext.getContext(),metrics.heightPixels):h);
 		}else{
 			builder.setImageAcceptedSize(w==0?metrics.widthPixels:UZUtility.dipToPix(w), h==0?metrics.heightPixels:UZUtility.dipToPix(h));
 		}
@@ -266,7 +266,7 @@ public class ZyGromoreAd extends UZModule {
 				;
 		//模板广告需要设置期望个性化模板广告的大小,单位dp
 		if(moduleContext.optBoolean("template",true)){
-			builder.setExpressViewAcceptedSize(w==0?(float) T.px2dip(moduleContext.getContext(),metrics.widthPixels):w, h==0?(float) T.px2dip(moduleContext.getContext(),metrics.heightPixels):h);
+			builder.setExpressViewAcceptedSize(w==0?T.px2dip(moduleContext.getContext(),metrics.widthPixels):w, h==0?T.px2dip(moduleContext.getContext(),metrics.heightPixels):h);
 		}else{
 			builder.setImageAcceptedSize(w==0?metrics.widthPixels:UZUtility.dipToPix(w), h==0?metrics.heightPixels:UZUtility.dipToPix(h));
 		}
@@ -730,7 +730,7 @@ public class ZyGromoreAd extends UZModule {
 		boolean needVerScroll = moduleContext.optBoolean("needVerScroll", true);
 		final CustomAdapter mAdapter = new CustomAdapter();
 		final RelativeLayout layout = (RelativeLayout) View.inflate(moduleContext.getContext(), R.layout.mo_activity_recyclerview, null);
-		RecyclerView mRecyclerView = (RecyclerView) layout.findViewById(R.id.mo_recycler_view);
+		RecyclerView mRecyclerView = layout.findViewById(R.id.mo_recycler_view);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(moduleContext.getContext()));
 		mRecyclerView.setAdapter(mAdapter);
@@ -755,7 +755,7 @@ public class ZyGromoreAd extends UZModule {
 		builder.setMediationAdSlot(new MediationAdSlot.Builder().setMuted(moduleContext.optBoolean("muted",false)).build());
 		//模板广告需要设置期望个性化模板广告的大小,单位dp
 		if(moduleContext.optBoolean("template",true)){
-			builder.setExpressViewAcceptedSize(w==0?(float) T.px2dip(moduleContext.getContext(),metrics.widthPixels):w, h==0?(float) T.px2dip(moduleContext.getContext(),metrics.heightPixels):h);
+			builder.setExpressViewAcceptedSize(w==0?T.px2dip(moduleContext.getContext(),metrics.widthPixels):w, h==0?T.px2dip(moduleContext.getContext(),metrics.heightPixels):h);
 		}else{
 			builder.setImageAcceptedSize(w==0?metrics.widthPixels:UZUtility.dipToPix(w), h==0?metrics.heightPixels:UZUtility.dipToPix(h));
 		}
@@ -858,7 +858,7 @@ public class ZyGromoreAd extends UZModule {
 		boolean needVerScroll = moduleContext.optBoolean("needVerScroll", true);
 		final CustomAdapter mAdapter = new CustomAdapter();
 		final RelativeLayout layout = (RelativeLayout) View.inflate(moduleContext.getContext(), R.layout.mo_activity_recyclerview, null);
-		RecyclerView mRecyclerView = (RecyclerView) layout.findViewById(R.id.mo_recycler_view);
+		RecyclerView mRecyclerView = layout.findViewById(R.id.mo_recycler_view);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(moduleContext.getContext()));
 		mRecyclerView.setAdapter(mAdapter);
@@ -882,7 +882,7 @@ public class ZyGromoreAd extends UZModule {
 		builder.setMediationAdSlot(new MediationAdSlot.Builder().setMuted(moduleContext.optBoolean("muted",false)).build());
 		//模板广告需要设置期望个性化模板广告的大小,单位dp
 		if(moduleContext.optBoolean("template",true)){
-			builder.setExpressViewAcceptedSize(w==0?(float) T.px2dip(moduleContext.getContext(),metrics.widthPixels):w, h==0?(float) T.px2dip(moduleContext.getContext(),metrics.heightPixels):h);
+			builder.setExpressViewAcceptedSize(w==0?T.px2dip(moduleContext.getContext(),metrics.widthPixels):w, h==0?T.px2dip(moduleContext.getContext(),metrics.heightPixels):h);
 		}else{
 			builder.setImageAcceptedSize(w==0?metrics.widthPixels:UZUtility.dipToPix(w), h==0?metrics.heightPixels:UZUtility.dipToPix(h));
 		}
