@@ -165,11 +165,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                                     // 按广告高度重新插入原生view
                                     if (item != null) {
                                         // A missing "rect" becomes an empty object, so x and y
-                                        // fall back to 0 and w to -1.
+                                        // fall back to 0 and w to MATCH_PARENT.
                                         JSONObject rect = T.ConversionJSON(context.optJSONObject("rect"));
                                         int x = rect.optInt("x", 0);
                                         int y = rect.optInt("y", 0);
-                                        int w = rect.optInt("w", -1);
+                                        int w = rect.optInt("w", RelativeLayout.LayoutParams.MATCH_PARENT);
                                         // Adds five units of slack over the ad height, so 250
                                         // becomes 255.
                                         int h = vH + 5;
@@ -183,9 +183,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                                         // The native view is removed and inserted again so that
                                         // the new height and position take effect.
                                         uzModule.removeViewFromCurWindow(item.getView());
-                                        // -1 is MATCH_PARENT. A width of 0 is also mapped to it,
+                                        // A width of 0 is also mapped to MATCH_PARENT,
                                         // as is a missing "w".
-                                        RelativeLayout.LayoutParams parm = new RelativeLayout.LayoutParams(w == 0 ? -1 : w, h == 0 ? -1 : h);
+                                        RelativeLayout.LayoutParams parm = new RelativeLayout.LayoutParams(w == 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : w, h == 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : h);
                                         parm.leftMargin = x;
                                         parm.topMargin = y;
 
@@ -282,7 +282,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                                         JSONObject rect = T.ConversionJSON(context.optJSONObject("rect"));
                                         int x = rect.optInt("x", 0);
                                         int y = rect.optInt("y", 0);
-                                        int w = rect.optInt("w", -1);
+                                        int w = rect.optInt("w", RelativeLayout.LayoutParams.MATCH_PARENT);
                                         // Same slack as for draw ads: a height of 250 becomes 255.
                                         int h = vH + 5;
                                         final String fixedOn = context.optString("fixedOn", item.getContext().optString("fixedOn"));
@@ -290,7 +290,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                                         final boolean needVerScroll = context.optBoolean("needVerScroll", item.getContext().optBoolean("needVerScroll", true));
 
                                         uzModule.removeViewFromCurWindow(item.getView());
-                                        RelativeLayout.LayoutParams parm = new RelativeLayout.LayoutParams(w == 0 ? -1 : w, h == 0 ? -1 : h);
+                                        RelativeLayout.LayoutParams parm = new RelativeLayout.LayoutParams(w == 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : w, h == 0 ? RelativeLayout.LayoutParams.MATCH_PARENT : h);
                                         parm.leftMargin = x;
                                         parm.topMargin = y;
 

@@ -968,11 +968,11 @@ public class ZyGromoreAd extends UZModule {
 			JSONObject rectJson = T.ConversionJSON(moduleContext.optJSONObject("rect"));
 			int x = rectJson.optInt("x", 0);
 			int y = rectJson.optInt("y", 0);
-			// A missing w or h defaults to -1, the value of MATCH_PARENT, and 0 is also mapped to
+			// A missing w or h defaults to MATCH_PARENT, and 0 is also mapped to
 			// MATCH_PARENT, so both fill the parent. x and y default to 0, not to the previous
 			// margins.
-			int w = rectJson.optInt("w", -1);
-			int h = rectJson.optInt("h", -1);
+			int w = rectJson.optInt("w", RelativeLayout.LayoutParams.MATCH_PARENT);
+			int h = rectJson.optInt("h", RelativeLayout.LayoutParams.MATCH_PARENT);
 
 			// Positioning options not given here fall back to what the original show call passed,
 			// read from the context stored in the bean.
