@@ -62,29 +62,29 @@ public class T extends ApplicationDelegate {
         return jo1;
     }
     public static void moduleCallBack(UZModuleContext moduleContext, boolean state, Object data, JSONObject retDatas, boolean keep) {
-        moduleCallBackExamples(moduleContext, state, data, retDatas, keep);
+        sendModuleCallBack(moduleContext, state, data, retDatas, keep);
     }
 
     /**
      * keep is passed through unchanged, while the shorter overloads below default it to true.
      */
     public static void moduleCallBack(UZModuleContext moduleContext, boolean state, Object data, boolean keep) {
-        moduleCallBackExamples(moduleContext, state, data, null, keep);
+        sendModuleCallBack(moduleContext, state, data, null, keep);
     }
 
     public static void moduleCallBack(UZModuleContext moduleContext, boolean state, Object data) {
-        moduleCallBackExamples(moduleContext, state, data, null, true);
+        sendModuleCallBack(moduleContext, state, data, null, true);
     }
 
     public static void moduleCallBack(UZModuleContext moduleContext, boolean state) {
-        moduleCallBackExamples(moduleContext, state, null, null, true);
+        sendModuleCallBack(moduleContext, state, null, null, true);
     }
 
     /**
      * A null context drops the callback without notice. retDatas is merged last, so any "status"
      * or "result" key in it replaces the one set here. Errors are only printed.
      */
-    private static void moduleCallBackExamples(UZModuleContext moduleContext, boolean state, Object data, JSONObject retDatas, boolean keep) {
+    private static void sendModuleCallBack(UZModuleContext moduleContext, boolean state, Object data, JSONObject retDatas, boolean keep) {
         if (moduleContext == null)
             return;
         try {
